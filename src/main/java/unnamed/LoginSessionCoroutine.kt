@@ -1,0 +1,53 @@
+package unnamed
+
+import android.content.Intent
+import com.voidteam.modmanager.model.KeyInfo
+import com.voidteam.modmanager.ui.LoginActivity
+import com.voidteam.modmanager.ui.MainActivity
+
+class LoginSessionCoroutine(
+    private val loginActivity: LoginActivity,
+    private val key: String,
+    private val hwid: String
+) {
+    suspend fun run() {
+        val verifier = loginActivity.keyVerifier
+        val result = verifier.verifyKey(loginActivity, key, hwid, "")
+
+        if (result.isSuccess) {
+            val keyInfo: KeyInfo = result.getOrThrow()
+
+            // Lưu native key
+            AppPrefs.prefs.edit().putString("active_key", key).apply()
+            AppPrefs.prefs.edit().putString("key_days_left", keyInfo.daysLeft).apply()
+            AppPrefs.prefs.edit().putString("key_ip", keyInfo.ip).apply()
+            AppPrefs.prefs.edit().putString("key_status", keyInfo.status).apply()
+
+            // Khởi tạo session
+            loginActivity.showMessage("Đang tạo phiên...", false)
+            val activity = loginActivity
+            val baseUrl = AppPrefs.prefs.getString("server_key_check_url", null)
+                ?: "http://license.example/api/check.php"
+            val slashIdx = baseUrl.indexOf("/", 6)
+            val origin = if (slashIdx != -1) baseUrl.substring(0, slashIdx) else baseUrl
+            val providerUrl = "$origin/key_provider.php"
+
+            val success = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                SessionInitializer.init(hwid, key, providerUrl)
+            }
+            if (!success) AppLog.info("LoginActivity", "Session init failed, continuing with native key")
+
+            activity.showMessage("Đang tạo HWID...", false)
+            ModFileOps.prepareHwid(activity, "")
+            activity.showMessage("Đăng nhập thành công!", false)
+            activity.startActivity(android.content.Intent(activity, MainActivity::class.java))
+            activity.finish()
+        }
+
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            loginActivity.binding.btnLogin.isEnabled = true
+            loginActivity.showMessage(error.message ?: "Lỗi không xác định", true)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import com.topjohnwu.superuser.Shell
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object RootShellExecutor {
+    
+    init {
+        try {
+            Shell.enableVerboseLogging = false
+            Shell.setDefaultBuilder(
+                Shell.Builder.create()
+                    .setFlags(8)
+                    .setTimeout(10)
+            )
+        } catch (e: Exception) {
+            e.message
+        }
+    }
+
+    @JvmStatic
+    suspend fun hasRootAccess(): Boolean {
+        return withContext(Dispatchers.IO) {
+            checkRootAccess()
+        }
+    }
+
+    suspend fun runRootCommand(command: String): Result<List<String>> {
+        return withContext(Dispatchers.IO) {
+            RootCommandCoroutine(command).run()
+        }
+    }
+}
