@@ -2,8 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import com.voidteam.modmanager.repository.GameRepository$AppConfig;
-import com.voidteam.modmanager.repository.GameRepository$GamesApiResponse;
+import com.voidteam.modmanager.repository.GameRepository;
 import com.voidteam.modmanager.utils.AesCrypto;
 
 import java.util.List;
@@ -13,11 +12,11 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public final class GameListFetchContinuation extends SuspendBlock implements BinaryFunction {
-    public final GameListRepository repository;
+    public final GameRepository repository;
 
-    public GameListFetchContinuation(GameListRepository repository, SuspendContinuation continuation) {
-        this.repository = repository;
+    public GameListFetchContinuation(GameRepository repository, SuspendContinuation continuation) {
         super(continuation);
+        this.repository = repository;
     }
 
     @Override
@@ -37,7 +36,7 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
         List cachedGames;
         String readResponse;
 
-        GameListRepository repository = this.repository;
+        GameRepository repository = this.repository;
 
         RuntimeChecks.throwOnFailure(obj);
 
@@ -46,7 +45,7 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
         // this point.
         try {
             Request request = new Request.Builder()
-                .url("https://games-server.example/api/games.php")
+                .url(repository.getGamesUrl())
                 .addHeader("X-Void-Enc", "1")
                 .build();
             // execute() blocks the calling thread, so this block must run off the Android main
@@ -57,14 +56,14 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
             if (!response.isSuccessful()) {
                 response.code();
 
-                cachedGames = GameListRepository.loadCachedGames(repository);
+                cachedGames = GameRepository.loadCachedGames(repository);
                 return new GamesResult(cachedGames);
             }
 
             // Fall back to the cached list when there is no body
             ResponseBody body = response.body();
             if (body == null || (readResponse = body.string()) == null) {
-                cachedGames = GameListRepository.loadCachedGames(repository);
+                cachedGames = GameRepository.loadCachedGames(repository);
                 return new GamesResult(cachedGames);
             }
             // Decrypt if possible
@@ -77,8 +76,8 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
             BlurRenderer.take(100, readResponse);
 
             // Use Gson to parse GamesApiResponse
-            GameRepository$GamesApiResponse apiResponse =
-                repository.gson.fromJson(readResponse, GameRepository$GamesApiResponse.class);
+            GameRepository.GamesApiResponse apiResponse =
+                repository.gson.fromJson(readResponse, GameRepository.GamesApiResponse.class);
 
             // Cache the response JSON
             SharedPreferences prefs = AppPrefs.prefs;
@@ -91,7 +90,7 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
             prefs.edit().putString("cached_game_list", readResponse).apply();
 
             // Cache config/announcement
-            GameRepository$AppConfig config = apiResponse.getConfig();
+            GameRepository.AppConfig config = apiResponse.getConfig();
             // Each config field gets its own edit and apply(), which writes asynchronously. A null
             // field is passed straight to putString.
             if (config != null) {
@@ -131,7 +130,7 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
         	cachedGames = apiResponse.getGames();
         } catch (Exception e) {
             // This is also reached if apiResponse is null, because getConfig then throws.
-            cachedGames = GameListRepository.loadCachedGames(repository);
+            cachedGames = GameRepository.loadCachedGames(repository);
         }
         return new GamesResult(cachedGames);
     }

@@ -19,7 +19,7 @@ abstract class JobHandleNode : LinkedListNode(), Disposable, IncompleteState, Co
                 if (state is IncompleteState && state.list != null) {
                     while (true) {
                         val next = this.next
-                        if (next is RemovedNode) {
+                        if (next is RemovedEvent) {
                             return
                         }
                         if (next === this) {
@@ -27,9 +27,9 @@ abstract class JobHandleNode : LinkedListNode(), Disposable, IncompleteState, Co
                         }
                         val nextNode = next as LinkedListNode
                         val removedRefUpdater = LinkedListNode.removedRefUpdater
-                        var removed = removedRefUpdater.get(nextNode) as RemovedNode?
+                        var removed = removedRefUpdater.get(nextNode) as RemovedEvent?
                         if (removed == null) {
-                            removed = RemovedNode(nextNode)
+                            removed = RemovedEvent(nextNode)
                             removedRefUpdater.lazySet(nextNode, removed)
                         }
                         val nextUpdater = LinkedListNode.nextUpdater

@@ -28,7 +28,7 @@ class LoginSessionCoroutine(
             val activity = loginActivity
             val baseUrl = AppPrefs.prefs.getString("server_key_check_url", null)
                 ?: "http://license.example/api/check.php"
-            val slashIdx = baseUrl.indexOf("/", 6)
+            val slashIdx = baseUrl.indexOf("/", 8)
             val origin = if (slashIdx != -1) baseUrl.substring(0, slashIdx) else baseUrl
             val providerUrl = "$origin/key_provider.php"
 

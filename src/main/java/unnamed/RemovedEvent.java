@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class RemovedEvent {
-    public final ListNode value;
+    public final LinkedListNode value;
 
-    public RemovedEvent(ListNode value) {
+    public RemovedEvent(LinkedListNode value) {
         this.value = value;
     }
 

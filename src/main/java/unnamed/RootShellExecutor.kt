@@ -19,6 +19,8 @@ object RootShellExecutor {
         }
     }
 
+    fun checkRootAccess(): Boolean = Shell.isAppGrantedRoot() == true
+
     @JvmStatic
     suspend fun hasRootAccess(): Boolean {
         return withContext(Dispatchers.IO) {

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.util.Log
+
+object AppLog {
+    fun info(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    fun error(tag: String, message: String) {
+        Log.e(tag, message)
+    }
+}

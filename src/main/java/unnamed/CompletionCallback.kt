@@ -1,0 +1,5 @@
+package unnamed
+
+interface CompletionCallback {
+    fun invoke(cause: Throwable?)
+}

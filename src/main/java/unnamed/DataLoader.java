@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Loads the data of a model. */
+public interface DataLoader {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A fragment on one side of a transition. */
+public final class FragmentInfo {
+    public final FragmentItem fragment;
+
+    public FragmentInfo(FragmentItem fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A fragment taking part in a transition. */
+public class FragmentItem {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.security.MessageDigest;
+
+/** Adds an option's key bytes and value to a cache key digest. */
+public interface KeyDigestUpdater {
+    void update(byte[] keyBytes, Object value, MessageDigest messageDigest);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A load target that follows its page's lifecycle. */
+public interface LifecycleTarget extends LifecycleListener {
+}

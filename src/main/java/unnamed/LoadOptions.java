@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options of one load. */
+public final class LoadOptions {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A loader that loads nothing. */
+public enum NoOpLoader implements DataLoader {
+    INSTANCE
+}

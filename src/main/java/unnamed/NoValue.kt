@@ -1,0 +1,4 @@
+package unnamed
+
+/** The resume value of a block that is started rather than resumed. */
+object NoValue

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A loaded resource. */
+public interface ResourceHolder {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something that measures text with its own paint. */
+public interface TextMetricsProvider {
+}

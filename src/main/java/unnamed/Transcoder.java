@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Transcoder {
+    ResourceHolder transform(ResourceHolder resource, LoadOptions options);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Transitions {
+    public static final TransitionImpl impl = new TransitionImpl();
+}
