@@ -40,6 +40,7 @@ class CoroutinePiecesTest {
         a.dispose()
         assertTrue(a.next is RemovedEvent)
         assertEquals(listOf(b), list.nodes())
+        assertSame(list, b.next)
         job.cancel()
         assertTrue(a.calls.isEmpty())
         assertEquals(1, b.calls.size)

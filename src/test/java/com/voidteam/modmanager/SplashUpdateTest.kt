@@ -66,6 +66,7 @@ class SplashUpdateTest {
         val browser = nextActivity(splash)
         assertEquals(server.url("/update.apk").toString(), browser.dataString)
         assertEquals("Tải thất bại, mở trình duyệt...", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(splash.isFinishing)
     }
 
