@@ -13,13 +13,14 @@ object SessionInitializer {
     fun init(hwid: String, key: String, providerUrl: String): Boolean {
         return try {
             val reply = post(providerUrl, "action" to "init", "key" to key, "hwid" to hwid)
-            if (reply.optBoolean("success")) {
+            val granted = reply.optBoolean("success")
+            if (granted) {
                 AppPrefs.prefs.edit()
                     .putString("session_token", reply.getString("token"))
                     .putString("refresh_token", reply.getString("refresh_token"))
                     .apply()
             }
-            reply.optBoolean("success")
+            granted
         } catch (e: Exception) {
             AppLog.error("SessionInitializer", "init failed: ${e.message}")
             false

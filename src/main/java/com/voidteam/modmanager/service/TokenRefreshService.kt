@@ -32,12 +32,13 @@ class TokenRefreshService : Service() {
             return try {
                 val providerUrl = AppPrefs.origin(AppPrefs.keyCheckUrl()) + "/key_provider.php"
                 val reply = SessionInitializer.post(providerUrl, "action" to "refresh", "refresh_token" to token)
-                if (reply.optBoolean("success")) {
+                val granted = reply.optBoolean("success")
+                if (granted) {
                     AppPrefs.prefs.edit().putString("session_token", reply.getString("token")).apply()
                 } else {
                     AppLog.error("TokenRefreshService", "refresh refused: ${reply.optString("message")}")
                 }
-                reply.optBoolean("success")
+                granted
             } catch (e: Exception) {
                 AppLog.error("TokenRefreshService", "refresh failed: ${e.message}")
                 false
