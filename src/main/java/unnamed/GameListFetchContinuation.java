@@ -55,6 +55,7 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
             // Any status outside 200 to 299 falls back to the cached list.
             if (!response.isSuccessful()) {
                 response.code();
+                response.close();
 
                 cachedGames = GameRepository.loadCachedGames(repository);
                 return new GamesResult(cachedGames);

@@ -24,18 +24,19 @@ class ModCleanupCoroutine(private val context: Context) {
             val hasRoot = RootShellExecutor.hasRootAccess()
             AppLog.info("DataPusher", "cleanup hasRoot=$hasRoot")
 
+            val failed = LinkedHashSet<String>()
             if (hasRoot) {
                 files.forEach { originalPath ->
                     val backupPath = "$originalPath.bak"
                     try {
                         // Xóa file thật
-                        ModFileOps.deleteFile(originalPath, true)
+                        if (!ModFileOps.deleteFile(originalPath, true)) failed.add(originalPath)
                         // Khôi phục từ backup
                         if (ModFileOps.fileExists(backupPath, true)) {
-                            ModFileOps.moveFile(backupPath, originalPath, true)
+                            if (!ModFileOps.moveFile(backupPath, originalPath, true)) failed.add(originalPath)
                         }
                     } catch (e: Exception) {
-                        e.message
+                        failed.add(originalPath)
                     }
                 }
             } else {
@@ -60,10 +61,15 @@ class ModCleanupCoroutine(private val context: Context) {
                 scriptFile.length()
             }
             
-            prefs.edit()
-                .remove("active_mod_files")
-                .remove("active_mod_package")
-                .apply()
+            // Files that could not be restored stay tracked for the next cleanup.
+            if (failed.isEmpty()) {
+                prefs.edit()
+                    .remove("active_mod_files")
+                    .remove("active_mod_package")
+                    .apply()
+            } else {
+                prefs.edit().putString("active_mod_files", failed.joinToString("|")).apply()
+            }
 
             AppLog.info("DataPusher", "=== cleanupAllMods COMPLETE ===")
         } catch (e: Exception) {

@@ -84,6 +84,7 @@ public final class UpdateTask implements Runnable {
                         .execute();
                     // Nếu phản hồi không thành công, ném Exception với mã lỗi trong message
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new Exception("HTTP " + response.code());
                     }
                      // Lấy ResponseBody (body của phản hồi server)
