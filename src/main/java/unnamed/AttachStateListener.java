@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.WeakHashMap;
-
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
     /**
      * Mode 0 means target is a ContainerBinding, and mode 1 means a View. Each constructor fixes
@@ -46,7 +44,6 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 // One-shot: the listener removes itself before requesting insets, so later
                 // attaches do nothing.
                 view2.removeOnAttachStateChangeListener(this);
-                WeakHashMap weakHashMap = ViewCompatState.tags;
                 InsetsHelper.requestApplyInsets(view2);
         }
     }

@@ -1,15 +1,10 @@
 package unnamed;
 
 import java.lang.reflect.Method;
-import java.util.Collections;
 
 public final class ExtensionRegistryHolder {
     public static volatile ExtensionRegistryHolder cachedInstance;
     public static final ExtensionRegistryHolder defaultInstance = new ExtensionRegistryHolder();
-
-    public ExtensionRegistryHolder() {
-        Collections.emptyMap();
-    }
 
     /**
      * Double-checked lazy init. The volatile field makes the unlocked first read see a fully built

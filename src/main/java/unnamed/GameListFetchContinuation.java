@@ -54,7 +54,6 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
 
             // Any status outside 200 to 299 falls back to the cached list.
             if (!response.isSuccessful()) {
-                response.code();
                 response.close();
 
                 cachedGames = GameRepository.loadCachedGames(repository);
@@ -73,8 +72,6 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
             if (decrypted != null) {
                 readResponse = decrypted;
             }
-
-            BlurRenderer.take(100, readResponse);
 
             // Use Gson to parse GamesApiResponse
             GameRepository.GamesApiResponse apiResponse =

@@ -19,7 +19,6 @@ class ModCleanupCoroutine(private val context: Context) {
             val files = activeFiles.split("|").filter { it.isNotEmpty() }
             
             AppLog.info("DataPusher", "=== cleanupAllMods START: ${files.size} files for $activePackage ===")
-            files.size
             
             val hasRoot = RootShellExecutor.hasRootAccess()
             AppLog.info("DataPusher", "cleanup hasRoot=$hasRoot")
@@ -56,9 +55,6 @@ class ModCleanupCoroutine(private val context: Context) {
                 sb.appendLine("exit 0")
                 
                 scriptFile.writeText(sb.toString())
-                scriptFile.absolutePath
-                files.size
-                scriptFile.length()
             }
             
             // Files that could not be restored stay tracked for the next cleanup.

@@ -15,7 +15,6 @@ object RootShellExecutor {
                     .setTimeout(10)
             )
         } catch (e: Exception) {
-            e.message
         }
     }
 

@@ -65,7 +65,6 @@ public final class UpdateTask implements Runnable {
                 String updateUrl = (String) first;
                 SplashActivity activity = (SplashActivity) second;
                 MainOverlay overlay = (MainOverlay) third;
-                int splashState = SplashActivity.state;
                 // Kiểm tra null cho các biến tham số
                 Intrinsics.checkParam("$updateUrl", updateUrl);
                 Intrinsics.checkParam("this$0", activity);
@@ -160,7 +159,6 @@ public final class UpdateTask implements Runnable {
                 MainOverlay progressDialog = (MainOverlay)third;
                 SplashActivity ctx = (SplashActivity)second;
                 String urlApk = (String)first;
-                int stateValue = SplashActivity.state;
                 Intrinsics.checkParam("$progressDialog", progressDialog);
                 Intrinsics.checkParam("this$0", ctx);
                 Intrinsics.checkParam("$updateUrl", urlApk);
@@ -186,7 +184,6 @@ public final class UpdateTask implements Runnable {
                 ViewMap lastInViews = (ViewMap)third;
                 FragmentItem inFragment = inInfo.fragment;
                 FragmentItem outFragment = outInfo.fragment;
-                TransitionImpl transitionImpl = Transitions.impl;
                 Intrinsics.checkParam("inFragment", inFragment);
                 Intrinsics.checkParam("outFragment", outFragment);
         }

@@ -45,9 +45,4 @@ class SplashActivity : Activity() {
         scope.cancel()
         super.onDestroy()
     }
-
-    companion object {
-        @JvmField
-        val state = 0
-    }
 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The platform's transition support. */
-public class TransitionImpl {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class Transitions {
-    public static final TransitionImpl impl = new TransitionImpl();
-}
