@@ -23,7 +23,7 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh continuation for the scope and starts it with NoValue as the first resume
         // value.
-        return ((GameListFetchContinuation) create((TaskScope) obj, (SuspendContinuation) obj2)).invokeSuspend(NoValue.INSTANCE);
+        return ((GameListFetchContinuation) create(obj, (SuspendContinuation) obj2)).invokeSuspend(NoValue.INSTANCE);
     }
 
     @Override

@@ -42,13 +42,13 @@ public final class ResultDispatcher implements ResultCallback {
 
                 synchronized (obj) {
 					ArrayBackedMap pendingMap = PendingResults.pending;
-                    arrayList = (ArrayList) pendingMap.getOrDefault((String) this.payload, null);
+                    arrayList = (ArrayList) pendingMap.getOrDefault(this.payload, null);
                     if (arrayList == null) {
                         return;
                     }
                     // The waiter list is removed under the lock, so it is delivered at most once.
                     // Its callbacks run after the lock is released.
-                    pendingMap.remove((String) this.payload);
+                    pendingMap.remove(this.payload);
                 }
 
                 for (int i = 0; i < arrayList.size(); i++) {

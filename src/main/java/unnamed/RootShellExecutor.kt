@@ -11,7 +11,7 @@ object RootShellExecutor {
             Shell.enableVerboseLogging = false
             Shell.setDefaultBuilder(
                 Shell.Builder.create()
-                    .setFlags(8)
+                    .setFlags(Shell.FLAG_REDIRECT_STDERR)
                     .setTimeout(10)
             )
         } catch (e: Exception) {

@@ -11,7 +11,6 @@ import com.voidteam.modmanager.ui.SplashActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -120,13 +119,13 @@ public final class UpdateTask implements Runnable {
                                 }
                                 // Ghi dữ liệu vừa đọc vào file APK
                                 output.write(buffer, 0, read);
-                                downloaded += (long)read;
+                                downloaded += read;
                                 // Nếu biết kích thước tổng (> 0)
                                 // thì tính toán phần trăm và cập nhật giao diện
                                 if (contentLength > 0L) {
                                     int percent = (int)(downloaded * 100L / contentLength);
-                                    String downloadedMb = String.format("%.1f", Arrays.copyOf(new Object[]{downloaded / 1048576.0}, 1));
-                                    String totalMb = String.format("%.1f", Arrays.copyOf(new Object[]{(double)contentLength / 1048576.0}, 1));
+                                    String downloadedMb = String.format("%.1f", downloaded / 1048576.0);
+                                    String totalMb = String.format("%.1f", contentLength / 1048576.0);
                                     Handler handler = new Handler(Looper.getMainLooper());
                                     ProgressUpdateTask progressTask = new ProgressUpdateTask(activity, overlay, percent, downloadedMb, totalMb);
                                     handler.post(progressTask);
@@ -164,11 +163,11 @@ public final class UpdateTask implements Runnable {
                 Intrinsics.checkParam("$updateUrl", urlApk);
                 progressDialog.dismiss();
                 if (!ctx.isFinishing() && !ctx.isDestroyed()) {
-                    Toast.makeText(ctx, "Tải thất bại, mở trình duyệt...", 0).show();
+                    Toast.makeText(ctx, "Tải thất bại, mở trình duyệt...", Toast.LENGTH_SHORT).show();
 
                     try {
-                        Intent dialog = new Intent("android.intent.action.VIEW", Uri.parse(urlApk));
-                        ctx.startActivity(dialog);
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlApk));
+                        ctx.startActivity(browserIntent);
                     } catch (Exception ignored) {
                     }
 
