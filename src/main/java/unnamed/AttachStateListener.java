@@ -34,17 +34,17 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 ViewOwner owner = manager.owner;
                 // State is advanced before the container's pending effects are executed.
                 manager.moveToExpectedState();
-                ContainerBinding pagerState = (ContainerBinding) obj;
+                ContainerBinding binding = (ContainerBinding) obj;
                 // getParent() is cast to ViewGroup, so the root view's parent must be a ViewGroup
                 // when this runs.
-                EffectsController.forContainer((ViewGroup) owner.rootView.getParent(), pagerState.factory).executePending();
+                EffectsController.forContainer((ViewGroup) owner.rootView.getParent(), binding.factory).executePending();
                 return;
             default:
-                View view2 = (View) obj;
+                View targetView = (View) obj;
                 // One-shot: the listener removes itself before requesting insets, so later
                 // attaches do nothing.
-                view2.removeOnAttachStateChangeListener(this);
-                InsetsHelper.requestApplyInsets(view2);
+                targetView.removeOnAttachStateChangeListener(this);
+                InsetsHelper.requestApplyInsets(targetView);
         }
     }
 

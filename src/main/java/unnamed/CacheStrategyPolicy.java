@@ -10,15 +10,15 @@ public final class CacheStrategyPolicy extends DiskCachePolicy {
     }
 
     @Override
-    public final boolean isEnabledFor(DataOrigin itemImage) {
+    public final boolean isEnabledFor(DataOrigin origin) {
         if (this.strategy == 0) {
-            return itemImage == DataOrigin.REMOTE;
+            return origin == DataOrigin.REMOTE;
         } else if (this.strategy == 1) {
             return false;
         } else if (this.strategy == 2) {
-            return itemImage != DataOrigin.DATA_DISK_CACHE && itemImage != DataOrigin.MEMORY_CACHE;
+            return origin != DataOrigin.DATA_DISK_CACHE && origin != DataOrigin.MEMORY_CACHE;
         } else {
-            return itemImage == DataOrigin.REMOTE;
+            return origin == DataOrigin.REMOTE;
         }
     }
 }

@@ -27,8 +27,8 @@ public final class EmptyContext implements ContextElement, ContextKey {
     }
 
     @Override
-    public final Object fold(Object operation, BinaryFunction function2) {
-        // Applies function2 exactly once, with this element as the only item folded.
-        return function2.invoke(operation, this);
+    public final Object fold(Object initial, BinaryFunction operation) {
+        // Applies operation exactly once, with this element as the only item folded.
+        return operation.invoke(initial, this);
     }
 }

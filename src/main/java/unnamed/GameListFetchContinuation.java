@@ -20,25 +20,25 @@ public final class GameListFetchContinuation extends SuspendBlock implements Bin
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // Builds a fresh continuation for the scope and starts it with NoValue as the first resume
         // value.
-        return ((GameListFetchContinuation) create(obj, (SuspendContinuation) obj2)).invokeSuspend(NoValue.INSTANCE);
+        return ((GameListFetchContinuation) create(scope, (SuspendContinuation) completion)).invokeSuspend(NoValue.INSTANCE);
     }
 
     @Override
-    public final SuspendContinuation create(Object obj, SuspendContinuation continuation) {
+    public final SuspendContinuation create(Object value, SuspendContinuation continuation) {
         return new GameListFetchContinuation(this.repository, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         List cachedGames;
         String readResponse;
 
         GameRepository repository = this.repository;
 
-        RuntimeChecks.throwOnFailure(obj);
+        RuntimeChecks.throwOnFailure(result);
 
         // Every failure inside this try ends in the cached list, including network, decrypt and
         // parse errors and the throw on missing prefs. A failed resume value is rethrown before

@@ -11,19 +11,19 @@ public final class NumberDigestUpdater implements KeyDigestUpdater {
     /**
      * kind 1 allocates 4 bytes for an int, and any other kind allocates 8 for a long.
      */
-    public NumberDigestUpdater(int size) {
-    	this.kind = size;
+    public NumberDigestUpdater(int kind) {
+    	this.kind = kind;
     	if (kind != 1) this.buffer = ByteBuffer.allocate(8);
     	else this.buffer = ByteBuffer.allocate(4);
     }
 
     @Override
-    public final void update(byte[] digest, Object data, MessageDigest messageDigest) {
+    public final void update(byte[] keyBytes, Object data, MessageDigest messageDigest) {
         switch (this.kind) {
             case 0:
             	Long longNum = (Long) data;
 
-                messageDigest.update(digest);
+                messageDigest.update(keyBytes);
 
                 ByteBuffer buffer = this.buffer;
                 // The buffer is shared between calls, so reset, put and array read happen under
@@ -36,10 +36,10 @@ public final class NumberDigestUpdater implements KeyDigestUpdater {
             default:
             	Integer number = (Integer) data;
 
-                // A null Integer adds nothing, not even the digest prefix. In case 0 a null Long
+                // A null Integer adds nothing, not even the key bytes. In case 0 a null Long
                 // throws NullPointerException.
                 if (number != null) {
-                    messageDigest.update(digest);
+                    messageDigest.update(keyBytes);
 
                     ByteBuffer buffer2 = this.buffer;
                     synchronized (buffer2) {

@@ -16,13 +16,13 @@ public final class ResultDispatcher implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         switch (this.kind) {
             case 0:
-                 dispatch((StatusResult) obj);
+                 dispatch((StatusResult) result);
                  return;
             default:
-            	 dispatch((StatusResult) obj);
+            	 dispatch((StatusResult) result);
                  return;
         }
     }

@@ -16,8 +16,8 @@ public final class TokenRefreshContinuation extends SuspendContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the sign bit of labelState and keeps its existing low bits. result holds the value
         // this resumption received.
         this.labelState |= Integer.MIN_VALUE;

@@ -22,7 +22,7 @@ public class ValueForwardingSubscriber extends CoroutineBase implements StackFra
 
     @Override
     public void emitValue(Object value) {
-        PermissionUtils.resumeCancellable(Intrinsics.intercept(this.source), BuildersKt.toResult(value), null);
+        ContinuationResumer.resumeCancellable(Intrinsics.intercept(this.source), BuildersKt.toResult(value), null);
     }
 
     @Override

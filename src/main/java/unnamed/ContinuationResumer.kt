@@ -1,6 +1,6 @@
 package unnamed
 
-object PermissionUtils {
+object ContinuationResumer {
     @JvmStatic
     fun resumeCancellable(continuation: Continuation, result: Any?, onCancellation: ((Throwable) -> Unit)?) {
         continuation.resumeWith(result)
