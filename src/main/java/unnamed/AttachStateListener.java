@@ -26,21 +26,19 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
 
     @Override
     public final void onViewAttachedToWindow(View view) {
-        int i = this.mode;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 ViewStateManager manager = this.holder;
                 ViewOwner owner = manager.owner;
                 // State is advanced before the container's pending effects are executed.
                 manager.moveToExpectedState();
-                ContainerBinding binding = (ContainerBinding) obj;
+                ContainerBinding binding = (ContainerBinding) this.target;
                 // getParent() is cast to ViewGroup, so the root view's parent must be a ViewGroup
                 // when this runs.
                 EffectsController.forContainer((ViewGroup) owner.rootView.getParent(), binding.factory).executePending();
                 return;
             default:
-                View targetView = (View) obj;
+                View targetView = (View) this.target;
                 // One-shot: the listener removes itself before requesting insets, so later
                 // attaches do nothing.
                 targetView.removeOnAttachStateChangeListener(this);

@@ -4,6 +4,8 @@ import android.content.Intent
 import com.voidteam.modmanager.model.KeyInfo
 import com.voidteam.modmanager.ui.LoginActivity
 import com.voidteam.modmanager.ui.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class LoginSessionCoroutine(
     private val loginActivity: LoginActivity,
@@ -25,23 +27,22 @@ class LoginSessionCoroutine(
 
             // Khởi tạo session
             loginActivity.showMessage("Đang tạo phiên...", false)
-            val activity = loginActivity
             val baseUrl = AppPrefs.prefs.getString("server_key_check_url", null)
                 ?: "http://license.example/api/check.php"
             val slashIdx = baseUrl.indexOf("/", 8)
             val origin = if (slashIdx != -1) baseUrl.substring(0, slashIdx) else baseUrl
             val providerUrl = "$origin/key_provider.php"
 
-            val success = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            val success = withContext(Dispatchers.IO) {
                 SessionInitializer.init(hwid, key, providerUrl)
             }
             if (!success) AppLog.info("LoginActivity", "Session init failed, continuing with native key")
 
-            activity.showMessage("Đang tạo HWID...", false)
-            ModFileOps.prepareHwid(activity, "")
-            activity.showMessage("Đăng nhập thành công!", false)
-            activity.startActivity(android.content.Intent(activity, MainActivity::class.java))
-            activity.finish()
+            loginActivity.showMessage("Đang tạo HWID...", false)
+            ModFileOps.prepareHwid(loginActivity, "")
+            loginActivity.showMessage("Đăng nhập thành công!", false)
+            loginActivity.startActivity(Intent(loginActivity, MainActivity::class.java))
+            loginActivity.finish()
         }
 
         val error = result.exceptionOrNull()

@@ -36,11 +36,9 @@ public final class ResultDispatcher implements ResultCallback {
                 ((ResultSink) this.payload).deliver(resultObj);
                 return;
             default:
-                Object obj;
                 ArrayList arrayList;
-                obj = PendingResults.lock;
 
-                synchronized (obj) {
+                synchronized (PendingResults.lock) {
 					ArrayBackedMap pendingMap = PendingResults.pending;
                     arrayList = (ArrayList) pendingMap.getOrDefault(this.payload, null);
                     if (arrayList == null) {

@@ -7,8 +7,7 @@ public final class TextMeasurer implements TextMetricsProvider {
     public final TextPaint textPaint = new TextPaint();
 
     public TextMeasurer() {
-        TextPaint paint = this.textPaint;
-        paint.setTextSize(10.0F);
+        this.textPaint.setTextSize(10.0F);
     }
 
 }
